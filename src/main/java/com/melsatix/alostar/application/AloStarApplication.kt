@@ -24,7 +24,7 @@ class AloStarApplication : Application() , DefaultLifecycleObserver {
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // Set first so activities can read the lateinit instance; reading it before this
         // assignment throws UninitializedPropertyAccessException.
         instance = this
@@ -53,7 +53,7 @@ class AloStarApplication : Application() , DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
 
-        if(!SharePrefUtil(this).isSoundOff()){
+        if(!SharePrefUtil(this).isSoundOff){
             startService(intentBackgroundMusic)
         }
     }

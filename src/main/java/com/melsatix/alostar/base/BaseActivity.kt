@@ -13,8 +13,16 @@ import androidx.appcompat.app.AppCompatActivity
 import com.melsatix.alostar.R
 import com.melsatix.alostar.application.AloStarApplication
 import com.melsatix.alostar.constant.Const.INTENT_BUNDLE_EXTRA
+import com.melsatix.alostar.model.StatusResponse
+import com.melsatix.alostar.utils.DataManager
+import com.melsatix.alostar.utils.DialogUtils
 import com.melsatix.alostar.utils.ProgressDialogUtil
 import com.melsatix.alostar.utils.SharePrefUtil
+import com.melsatix.alostar.utils.Util
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
@@ -64,7 +72,7 @@ open class BaseActivity: AppCompatActivity() {
     var heightScreen: Int = 0
 
     fun startBackgroundMusic(){
-        if(!SharePrefUtil(this).isSoundOff()){
+        if(!SharePrefUtil(this).isSoundOff){
             startService(intentBackgroundMusic)
         }
 
@@ -127,5 +135,50 @@ open class BaseActivity: AppCompatActivity() {
     }
 
     var intentBackgroundMusic: Intent? = null
+
+    /**
+     * Keeps a list the way ListCategoryActivity keeps its categories: the saved copy is shown when
+     * the version under versionKey is non-empty and equals the saved one, else the list is fetched,
+     * saved with that version and shown. A failed request offers retry or exit.
+     */
+    fun <S : StatusResponse, T> loadVersionedList(
+        versionKey: String,
+        cached: () -> List<T>?,
+        request: () -> Observable<S>?,
+        data: (S) -> List<T>?,
+        save: (List<T>?) -> Unit,
+        show: (List<T>?) -> Unit
+    ) {
+        val sharePrefUtil = SharePrefUtil(this)
+        val version = DataManager.getInstance()?.getVersion(this, versionKey) ?: ""
+        if (version.isNotEmpty() && version == sharePrefUtil.getVersionByKey(versionKey)) {
+            show(cached())
+        } else if (Util.isOnline(this)) {
+            showLoading()
+            request()?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({ response ->
+                    hideLoading()
+                    if (response != null && response.status == 1) {
+                        sharePrefUtil.saveVersionByKey(versionKey, version)
+                        save(data(response))
+                        show(data(response))
+                    } else {
+                        Util.showShortToast(this, response?.message.toString())
+                    }
+                }, {
+                    hideLoading()
+                    DialogUtils.showDialogGetDataError(this, { dialog, _ ->
+                        dialog?.dismiss()
+                        loadVersionedList(versionKey, cached, request, data, save, show)
+                    }, { dialog, _ ->
+                        dialog?.dismiss()
+                        finish()
+                    })
+                })
+        } else {
+            Util.showShortToast(this, resources.getString(R.string.no_internet_connection))
+        }
+    }
 
 }

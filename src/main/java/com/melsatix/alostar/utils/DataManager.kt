@@ -32,13 +32,13 @@ class DataManager {
      */
     fun getListCategoryWithDataLock(context: Context, key: String, listCategory: MutableList<ListCategoryData>): MutableList<ListCategoryData> {
         val listLockStr = SharePrefUtil(context).getListDataLock(key)
-        listLockStr.forEachIndexed { _, value ->
+        listLockStr?.forEachIndexed { _, value ->
             try {
                 val v = value.split("=")
                 val id = v[0].split("_")[1]
                 listCategory.forEachIndexed { index, _ ->
                     if (listCategory[index].id == id.toInt())
-                        listCategory[index].lock = v[1].toInt()
+                        listCategory[index].isLock = v[1].toInt()
 
                 }
             } catch (ex: Exception) {
@@ -55,7 +55,7 @@ class DataManager {
      * in.
      */
     fun isLock(context: Context, categoryId: Int): Boolean {
-        val listLockStr = if (SharePrefUtil(context).isLogged()) {
+        val listLockStr = if (SharePrefUtil(context).isLogged) {
             //Get LIST_DATA_LOCK
             SharePrefUtil(context).getListDataLock("LIST_DATA_LOCK")
         } else {
@@ -63,7 +63,7 @@ class DataManager {
             SharePrefUtil(context).getListDataLock("LIST_DATA_LOCK_WHEN_NOT_LOGIN")
         }
 
-        listLockStr.forEachIndexed { _, value ->
+        listLockStr?.forEachIndexed { _, value ->
             try {
                 val v = value.split("=")
                 val id = v[0].split("_")[1]

@@ -124,7 +124,7 @@ class Type13Fragment: BaseFragment(), Player.Listener, View.OnClickListener {
             // Only acts if this question's audio flag is set. Clearing the flag and refreshing
             // lets the adapter redraw it as stopped.
             if (questions!![currentPosition].isAudioPlaying) {
-                ExoPlayerAudioHandler.instance?.releasePlayer()
+                ExoPlayerAudioHandler.getInstance().releasePlayer()
                 questions!![currentPosition].isAudioPlaying = false
                 type13Adapter?.notifyDataSetChanged()
             }
@@ -135,7 +135,7 @@ class Type13Fragment: BaseFragment(), Player.Listener, View.OnClickListener {
         super.onResume()
 
         // Read again on every resume so questions the activity loads later are picked up.
-        questions = main?.data?.questions
+        questions = main?.getData()?.questions
         if (questions != null) {
             type13Adapter?.setData(questions!!.toMutableList())
             // The next arrow is shown only when there is somewhere to go. Otherwise it keeps its

@@ -64,9 +64,9 @@ class Type1Fragment : BaseFragment(), Player.Listener, View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Read again on every resume. The path is trimmed and appended to a fixed base URL.
-        videoUrl = main?.data?.videoFile
+        videoUrl = main?.getData()?.videoFile
 
-        exoPlayerVideoHandler = ExoPlayerVideoHandler.instance
+        exoPlayerVideoHandler = ExoPlayerVideoHandler.getInstance()
         exoPlayerVideoHandler?.let {
             it.initializePlayer(
                 requireContext(),
@@ -75,7 +75,7 @@ class Type1Fragment : BaseFragment(), Player.Listener, View.OnClickListener {
             )
         }
         // Fetched after initializePlayer so the player just set up is the one listened to.
-        player = exoPlayerVideoHandler?.getPlayer()
+        player = exoPlayerVideoHandler?.player
         player?.addListener(this)
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
+import com.melsatix.alostar.services.ApiUtils
 import com.melsatix.alostar.utils.DialogUtils
 import com.melsatix.alostar.utils.SharePrefUtil
 import com.melsatix.alostar.utils.Util
@@ -63,7 +64,7 @@ class ActiveCodeActivity : BaseActivity(), View.OnClickListener {
         val byPasswordMd5 = Util.md5("YOUR_API_PASSWORD")
         // Stays 0 when no user is stored or its id is null, and the request is still sent.
         var userID: Int = 0
-        val userInfo = SharePrefUtil(this).userInfo
+        val userInfo = SharePrefUtil(this).getUserInfo()
         if (userInfo != null && userInfo.id != null) {
             userID = userInfo.id!!
         }

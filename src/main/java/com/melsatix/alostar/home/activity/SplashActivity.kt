@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity(), Player.Listener {
         val videoURI = Uri.parse("asset:///media/splash.mp4")
         exoPlayerVideoHandler = ExoPlayerVideoHandler.getInstance()
         exoPlayerVideoHandler?.initializePlayer(this, findViewById<PlayerView>(R.id.videoView), videoURI.toString(), true)
-        player = exoPlayerVideoHandler?.getPlayer()
+        player = exoPlayerVideoHandler?.player
         player?.addListener(this)
     }
 
@@ -51,7 +51,7 @@ class SplashActivity : BaseActivity(), Player.Listener {
         if (Util.isOnline(this)) {
             // With no stored user or no stored id, the request is sent with user id 0.
             var userId = 0
-            val userInfo = sharePrefUtil?.userInfo
+            val userInfo = sharePrefUtil?.getUserInfo()
             if (userInfo != null && userInfo.id != null) userId = userInfo.id!!
             ApiUtils.getAPIService()?.isReview(userId)
                 ?.subscribeOn(Schedulers.io())
@@ -59,14 +59,14 @@ class SplashActivity : BaseActivity(), Player.Listener {
                 ?.subscribe({ response ->
                     if (response != null && response.status == 1) {
                         // When the response has no review flag, false is stored.
-                        sharePrefUtil?.setReview(response.data?.isReviewAndroid ?: false)
-                        sharePrefUtil?.setVersion(response.data?.isVersionAndroid.toString())
-                        sharePrefUtil?.setUrlPopup(response.data?.urlPopup.toString())
+                        sharePrefUtil?.isReview = response.data?.isReviewAndroid ?: false
+                        sharePrefUtil?.version = response.data?.isVersionAndroid.toString()
+                        sharePrefUtil?.urlPopup = response.data?.urlPopup.toString()
                         sharePrefUtil?.saveListData(response.data?.listData)
                         sharePrefUtil?.saveListDataLock("LIST_DATA_LOCK_DEFAULT", response.data?.listDataLock)
                         // Logged-out users also get a copy of the lock list under the
                         // not-logged-in key.
-                        if (sharePrefUtil?.isLogged() == false) {
+                        if (sharePrefUtil?.isLogged == false) {
                             sharePrefUtil?.saveListDataLock("LIST_DATA_LOCK_WHEN_NOT_LOGIN", response.data?.listDataLock)
                         }
                         isLoadDataDone = true

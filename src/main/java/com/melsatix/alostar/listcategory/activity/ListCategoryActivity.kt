@@ -4,11 +4,14 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
+import com.melsatix.alostar.customviews.ScrollingBackgroundView
 import com.melsatix.alostar.customviews.SnappingRecyclerView
 import com.melsatix.alostar.home.model.ListCategory
 import com.melsatix.alostar.home.model.ListCategoryData
@@ -23,7 +26,6 @@ import com.melsatix.alostar.utils.SharePrefUtil
 import com.melsatix.alostar.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_list_category.*
 
 class ListCategoryActivity : BaseActivity(), View.OnClickListener {
 
@@ -32,6 +34,12 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
     private var listCategoryAdapter: ListCategoryAdapter? = null
     private var listCategory: List<ListCategoryData>? = ArrayList()
     private var sharePrefUtil: SharePrefUtil? = null
+    private val tvTitle by lazy { findViewById<TextView>(R.id.tvTitle) }
+    private val scrollingBackgroundView by lazy { findViewById<ScrollingBackgroundView>(R.id.scrollingBackgroundView) }
+    private val imgBack by lazy { findViewById<ImageView>(R.id.imgBack) }
+    private val imgNext by lazy { findViewById<ImageView>(R.id.imgNext) }
+    private val imgPrevious by lazy { findViewById<ImageView>(R.id.imgPrevious) }
+    private val rcvCategory by lazy { findViewById<SnappingRecyclerView>(R.id.rcvCategory) }
 
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,7 +122,7 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
         // Otherwise the list is fetched again.
         if(version!!.isNotEmpty() && version == versionSave){
             // The cache holds every type, so only entries matching this screen's cType are kept.
-            listCategory = sharePrefUtil?.listCategory?.filter { item -> item.cType == cType}
+            listCategory = sharePrefUtil?.getListCategory()?.filter { item -> item.cType == cType}
             listCategoryAdapter?.setData(listCategory)
             initControl()
         } else if (Util.isOnline(this)) {

@@ -3,7 +3,10 @@ package com.melsatix.alostar.listcategory.activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
 import com.melsatix.alostar.home.model.ListCategory
@@ -19,7 +22,6 @@ import com.melsatix.alostar.utils.SharePrefUtil
 import com.melsatix.alostar.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_list_category_math.*
 
 class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
 
@@ -28,6 +30,9 @@ class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
     private var cType : Int = 0
     private var listCategoryAdapter : ListCategoryAdapter? = null
     private var sharePrefUtil : SharePrefUtil? = null
+    private val tvTitle by lazy { findViewById<TextView>(R.id.tvTitle) }
+    private val imgBack by lazy { findViewById<ImageView>(R.id.imgBack) }
+    private val rcvCategory by lazy { findViewById<RecyclerView>(R.id.rcvCategory) }
 
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +82,7 @@ class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
         // Otherwise the list is fetched again.
         if(version!!.isNotEmpty() && version == versionSave){
             // The cache holds every type, so only entries matching this screen's cType are kept.
-            listCategory = sharePrefUtil?.listCategory?.filter { item -> item.cType == cType}
+            listCategory = sharePrefUtil?.getListCategory()?.filter { item -> item.cType == cType}
             listCategoryAdapter?.setData(listCategory)
         } else if (Util.isOnline(this)) {
             showLoading()

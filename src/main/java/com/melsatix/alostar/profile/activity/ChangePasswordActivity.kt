@@ -49,7 +49,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
         // shows a toast.
         if (!isError(oldPassword, newPassword, reNewPassword)) {
             if (Util.isOnline(this)) {
-                if (SharePrefUtil(this).isLogged()) {
+                if (SharePrefUtil(this).isLogged) {
                     showLoading()
                     // The key is the MD5 of a fixed string, so it is identical on every request.
                     val secretKey = Util.md5("API_SECRET_PLACEHOLDER")

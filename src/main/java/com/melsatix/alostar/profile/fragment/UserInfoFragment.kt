@@ -141,7 +141,7 @@ class UserInfoFragment : BaseFragment(), View.OnClickListener {
             // This event changes only the name, and takes it from shared preferences instead of
             // profileData.
             val prefUtil = SharePrefUtil(requireContext())
-            val userInfo = prefUtil.userInfo
+            val userInfo = prefUtil.getUserInfo()
             requireView().findViewById<TextView>(R.id.tvName).text = userInfo?.fullName
         }
     }

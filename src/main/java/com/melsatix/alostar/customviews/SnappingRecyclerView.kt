@@ -1,0 +1,76 @@
+package com.melsatix.alostar.customviews
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+
+/**
+ * A horizontal list that snaps the nearest item to its centre. The centred item counts as
+ * selected: the listeners hear of it and its Lottie view (setIdAnimationView) plays while the
+ * others stop.
+ */
+class SnappingRecyclerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : RecyclerView(context, attrs, defStyleAttr) {
+
+    interface OnItemSelectedListener {
+        fun onItemSelected(position: Int)
+    }
+
+    private val snapHelper = LinearSnapHelper()
+    private val onItemSelectedListeners = mutableListOf<OnItemSelectedListener>()
+    private var snapEnabled = false
+    private var centerEnds = false
+    private var idAnimationView = 0
+    private var selectedPosition = NO_POSITION
+
+    fun setIdAnimationView(idAnimationView: Int) {
+        this.idAnimationView = idAnimationView
+    }
+
+    fun addOnItemSelectedListener(listener: OnItemSelectedListener) {
+        onItemSelectedListeners.add(listener)
+    }
+
+    /**
+     * centerEnds pads both sides by half of the free width, so the first and last items can reach
+     * the centre too.
+     */
+    fun setSnapEnabled(enabled: Boolean, centerEnds: Boolean) {
+        snapEnabled = enabled
+        this.centerEnds = centerEnds
+        snapHelper.attachToRecyclerView(if (enabled) this else null)
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        if (centerEnds && childCount > 0) {
+            val padding = (width - getChildAt(0).width) / 2
+            if (padding > 0 && padding != paddingLeft) setPadding(padding, paddingTop, padding, paddingBottom)
+        }
+        selectCenteredItem()
+    }
+
+    override fun onScrollStateChanged(state: Int) {
+        super.onScrollStateChanged(state)
+        if (state == SCROLL_STATE_IDLE) selectCenteredItem()
+    }
+
+    private fun selectCenteredItem() {
+        if (!snapEnabled) return
+        val layoutManager = layoutManager ?: return
+        val snapView = snapHelper.findSnapView(layoutManager) ?: return
+        val position = layoutManager.getPosition(snapView)
+        if (position == selectedPosition) return
+        selectedPosition = position
+        for (i in 0 until childCount) {
+            val animationView = getChildAt(i).findViewById<LottieAnimationView>(idAnimationView) ?: continue
+            if (getChildAt(i) == snapView) animationView.playAnimation() else animationView.cancelAnimation()
+        }
+        onItemSelectedListeners.forEach { it.onItemSelected(position) }
+    }
+}
