@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 
 object AppHost {
     const val MEDIA_LENGTH_MS = 2000
@@ -43,11 +44,14 @@ object AppHost {
         type.getDeclaredField(name).apply { isAccessible = true }.set(target, value)
     }
 
-    /** Runs the main thread's work until condition holds, letting background requests answer. */
+    /**
+     * Lets time pass on the main thread, a frame at a time, until condition holds; background
+     * requests answer meanwhile.
+     */
     fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
             Thread.sleep(10)

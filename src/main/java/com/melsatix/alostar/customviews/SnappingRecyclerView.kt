@@ -1,7 +1,9 @@
 package com.melsatix.alostar.customviews
 
 import android.content.Context
+import android.graphics.Rect
 import android.util.AttributeSet
+import android.view.View
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -24,7 +26,6 @@ class SnappingRecyclerView @JvmOverloads constructor(
     private val snapHelper = LinearSnapHelper()
     private val onItemSelectedListeners = mutableListOf<OnItemSelectedListener>()
     private var snapEnabled = false
-    private var centerEnds = false
     private var idAnimationView = 0
     private var selectedPosition = NO_POSITION
 
@@ -37,21 +38,24 @@ class SnappingRecyclerView @JvmOverloads constructor(
     }
 
     /**
-     * centerEnds pads both sides by half of the free width, so the first and last items can reach
-     * the centre too.
+     * centerEnds puts half of the free width before the first item and after the last, so they can
+     * reach the centre too.
      */
     fun setSnapEnabled(enabled: Boolean, centerEnds: Boolean) {
         snapEnabled = enabled
-        this.centerEnds = centerEnds
         snapHelper.attachToRecyclerView(if (enabled) this else null)
+        if (centerEnds) addItemDecoration(object : ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: State) {
+                val space = (parent.width - view.layoutParams.width) / 2
+                val position = parent.getChildAdapterPosition(view)
+                if (position == 0) outRect.left = space
+                if (position == state.itemCount - 1) outRect.right = space
+            }
+        })
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        if (centerEnds && childCount > 0) {
-            val padding = (width - getChildAt(0).width) / 2
-            if (padding > 0 && padding != paddingLeft) setPadding(padding, paddingTop, padding, paddingBottom)
-        }
         selectCenteredItem()
     }
 

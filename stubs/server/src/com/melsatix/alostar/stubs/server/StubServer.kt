@@ -39,8 +39,13 @@ object StubServer {
     /** Requests received since the last reset, oldest first. */
     val requests: List<RecordedRequest> get() = synchronized(lock) { received.toList() }
 
+    /** While true the server is out of order and answers 503 to everything. */
+    @Volatile
+    var down = false
+
     /** Reloads the state from data.json, dropping every change made through the API. */
     fun reset() = synchronized(lock) {
+        down = false
         state = JsonParser.parseString(seed.readText(Charsets.UTF_8)).asJsonObject
         received.clear()
     }
@@ -48,6 +53,7 @@ object StubServer {
     private fun handle(request: RecordedRequest): MockResponse {
         synchronized(lock) {
             received += request
+            if (down) return MockResponse().setResponseCode(503)
             val path = request.requestUrl?.encodedPath().orEmpty()
             if (!path.startsWith(PREFIX)) return MockResponse().setResponseCode(404)
             if (request.method != "POST") return MockResponse().setResponseCode(405)
