@@ -52,6 +52,7 @@ abstract class AppTest {
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     fun RecyclerView.clickItem(position: Int) {
+        scrollToPosition(position)
         await("item $position") { findViewHolderForAdapterPosition(position) != null }
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
