@@ -50,7 +50,7 @@ class DataManager {
     }
 
     /**
-     * A category counts as locked unless its entry's value is exactly 1. An unknown id or a
+     * A category counts as locked when its entry's value is 1, as isLock 1 does. An unknown id or a
      * malformed entry also counts as locked. The stored key depends on whether the user is logged
      * in.
      */
