@@ -62,8 +62,9 @@ abstract class AppTest {
         val login = launch(LoginActivity::class.java)
         login.type(R.id.edtUserName, userName)
         login.type(R.id.edtPassword, password)
+        val toasts = ShadowToast.shownToastCount()
         login.click(R.id.btnLogin)
-        await("the login answer") { login.isFinishing || toast() != null }
+        await("the login answer") { login.isFinishing || ShadowToast.shownToastCount() > toasts }
         return login
     }
 }

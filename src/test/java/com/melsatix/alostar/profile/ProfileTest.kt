@@ -6,6 +6,7 @@ import com.melsatix.alostar.AppTest
 import com.melsatix.alostar.R
 import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.home.activity.MainActivity
+import com.melsatix.alostar.home.model.UserInfo
 import com.melsatix.alostar.host.AppHost
 import com.melsatix.alostar.profile.activity.ChangePasswordActivity
 import com.melsatix.alostar.profile.activity.ChangeUserInfoActivity
@@ -43,6 +44,15 @@ class ProfileTest : AppTest() {
         assertEquals("Xếp hạng: 3", profile.text(R.id.tvRank))
         assertEquals("Thành tích: 120 điểm", profile.text(R.id.tvTotalPoint))
         assertEquals(14, profile.count(R.id.rcvTime2Week))
+    }
+
+    @Test
+    fun unknownMemberShowsTheServersMessage() {
+        prefs.saveUserInfo(UserInfo().apply { id = 99 })
+        prefs.isLogged = true
+        val profile = launch(ProfileActivity::class.java)
+        await("the answer") { toast() == "Không tìm thấy tài khoản" }
+        assertNull(profile.profileData)
     }
 
     @Test
