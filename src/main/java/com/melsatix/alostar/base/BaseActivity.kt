@@ -160,9 +160,10 @@ open class BaseActivity: AppCompatActivity() {
                 ?.subscribe({ response ->
                     hideLoading()
                     if (response != null && response.status == 1) {
+                        val list = data(response)
                         sharePrefUtil.saveVersionByKey(versionKey, version)
-                        save(data(response))
-                        show(data(response))
+                        save(list)
+                        show(list)
                     } else {
                         Util.showShortToast(this, response?.message.toString())
                     }
