@@ -6,9 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatix.alostar.constant.Const
+import com.melsatix.alostar.home.activity.ActiveCodeActivity
 import com.melsatix.alostar.home.activity.LoginActivity
+import com.melsatix.alostar.home.activity.MainActivity
 import com.melsatix.alostar.host.AppHost
 import com.melsatix.alostar.utils.SharePrefUtil
 import io.reactivex.plugins.RxJavaPlugins
@@ -66,5 +69,17 @@ abstract class AppTest {
         login.click(R.id.btnLogin)
         await("the login answer") { login.isFinishing || ShadowToast.shownToastCount() > toasts }
         return login
+    }
+
+    /** Enters a member code on the popup that home opens, and accepts the server's answer. */
+    fun activate(code: String): ActiveCodeActivity {
+        val home = launch(MainActivity::class.java)
+        home.click(R.id.btnActiveCode)
+        val popup = AppHost.follow(home, ActiveCodeActivity::class.java).get()
+        popup.type(R.id.edtInputCode, code)
+        popup.click(R.id.btnActive)
+        await("the answer") { dialog()?.findViewById<TextView>(R.id.tvTitle)?.text == string(R.string.active_sucess) }
+        dialog()!!.findViewById<View>(R.id.btnOk).performClick()
+        return popup
     }
 }

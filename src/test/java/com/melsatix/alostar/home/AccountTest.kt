@@ -15,6 +15,7 @@ import com.melsatix.alostar.home.activity.RegisterActivity
 import com.melsatix.alostar.host.AppHost
 import com.melsatix.alostar.listlesson.activity.ListLessonActivity
 import com.melsatix.alostar.listlesson.holder.ListLessonHolder
+import com.melsatix.alostar.stubs.server.StubServer
 import com.melsatix.alostar.utils.DataManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,14 +29,9 @@ class AccountTest : AppTest() {
     @Test
     fun memberCodeOpensItsLessons() {
         login()
-        val home = launch(MainActivity::class.java)
-        home.click(R.id.btnActiveCode)
-        val popup = AppHost.follow(home, ActiveCodeActivity::class.java).get()
-        popup.type(R.id.edtInputCode, "ALOSTAR2026")
-        popup.click(R.id.btnActive)
-        await("the answer") { dialog()?.findViewById<TextView>(R.id.tvTitle)?.text == string(R.string.active_sucess) }
-        dialog()!!.findViewById<View>(R.id.btnOk).performClick()
-        assertTrue(popup.isFinishing)
+        assertTrue(DataManager().isLock(app, 13))
+        StubServer.addCode("HINHHOC", listOf("cate_11=1", "cate_12=1", "cate_13=0"), listOf(1), "31/12/2027")
+        assertTrue(activate("HINHHOC").isFinishing)
         assertFalse(DataManager().isLock(app, 13))
 
         val lessons = launch(ListLessonActivity::class.java, Bundle().apply { putInt(Const.INTENT_CATEGORY_ID, 13) })
@@ -55,13 +51,14 @@ class AccountTest : AppTest() {
         await("the login") { popup.isFinishing }
         assertTrue(prefs.isLogged)
         assertEquals(1, prefs.getUserInfo()!!.id)
-        assertTrue(prefs.getListDataLock(Const.LIST_DATA_LOCK)!!.contains("cate_12=0"))
+        assertTrue(prefs.getListDataLock(Const.LIST_DATA_LOCK)!!.contains("cate_12=1"))
         home.pause().resume()
         assertEquals(string(R.string.account), home.get().findViewById<Button>(R.id.btnProfile).label())
     }
 
     @Test
     fun registerLogsTheNewMemberIn() {
+        StubServer.addCode("TIENGANH", listOf("cate_21=0", "cate_22=0"), listOf(2), "30/06/2027")
         val login = launch(LoginActivity::class.java)
         login.click(R.id.tvRegister)
         val popup = AppHost.follow(login, RegisterActivity::class.java).get()
@@ -70,11 +67,13 @@ class AccountTest : AppTest() {
         popup.type(R.id.edtPhoneNumber, "0987654321")
         popup.type(R.id.edtUserName, "ngoc")
         popup.type(R.id.edtPassword, "ngoc2026")
+        popup.type(R.id.edtMemberCode, "TIENGANH")
         popup.click(R.id.btnRegister)
         await("the registration") { popup.isFinishing }
         assertEquals(string(R.string.register_success), toast())
         assertTrue(prefs.isLogged)
         assertEquals("ngoc", prefs.getUserInfo()!!.userName)
+        assertFalse(DataManager().isLock(app, 22))
     }
 
     @Test

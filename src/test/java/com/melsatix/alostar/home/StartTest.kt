@@ -33,7 +33,7 @@ class StartTest : AppTest() {
         io.triggerActions()
         await("home") { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        assertTrue(prefs.getListDataLock("LIST_DATA_LOCK_WHEN_NOT_LOGIN")!!.contains("cate_11=0"))
+        assertTrue(prefs.getListDataLock("LIST_DATA_LOCK_WHEN_NOT_LOGIN")!!.contains("cate_11=1"))
     }
 
     @Test

@@ -33,7 +33,6 @@ class LessonTest : AppTest() {
 
     @Test
     fun lockedCategoryOpensOnlyFreeLessons() {
-        prefs.saveListDataLock(Const.LIST_DATA_LOCK_WHEN_NOT_LOGIN, listOf("cate_11=0", "cate_12=1"))
         val math = launch(ListCategoryMathActivity::class.java, Bundle().apply { putInt(Const.INTENT_CTYPE, Const.TYPE_MATH) })
         val categories = math.findViewById<RecyclerView>(R.id.rcvCategory)
         await("the categories") { categories.adapter!!.itemCount == 3 }

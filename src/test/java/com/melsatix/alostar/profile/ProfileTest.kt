@@ -23,9 +23,9 @@ class ProfileTest : AppTest() {
 
     private fun ProfileActivity.count(id: Int) = findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
 
-    /** Logs in, then opens the profile from home, as a member would. */
+    /** Logs in unless logged in, then opens the profile from home, as a member would. */
     private fun profile(): ProfileActivity {
-        login()
+        if (!prefs.isLogged) login()
         val home = launch(MainActivity::class.java)
         home.click(R.id.btnProfile)
         val profile = AppHost.follow(home, ProfileActivity::class.java).get()
@@ -35,6 +35,9 @@ class ProfileTest : AppTest() {
 
     @Test
     fun profileShowsMemberCoursesAndAchievements() {
+        StubServer.addCode("TRONBO", listOf("cate_11=0"), listOf(1, 2), "31/12/2027")
+        login()
+        activate("TRONBO")
         val profile = profile()
         assertEquals("Nguyễn Minh An", profile.text(R.id.tvName))
         assertEquals("0912345678", profile.text(R.id.tvPhoneNumber))
@@ -132,12 +135,12 @@ class ProfileTest : AppTest() {
 
     @Test
     fun logoutReturnsToBrowsing() {
-        prefs.saveListDataLock(Const.LIST_DATA_LOCK_DEFAULT, listOf("cate_11=0", "cate_12=1"))
+        prefs.saveListDataLock(Const.LIST_DATA_LOCK_DEFAULT, listOf("cate_11=1", "cate_12=1"))
         val profile = profile()
         profile.click(R.id.btnLogout)
         await("the log-out") { profile.isFinishing }
         assertFalse(prefs.isLogged)
         assertNull(prefs.getUserInfo())
-        assertEquals(listOf("cate_11=0", "cate_12=1"), prefs.getListDataLock(Const.LIST_DATA_LOCK_WHEN_NOT_LOGIN))
+        assertEquals(listOf("cate_11=1", "cate_12=1"), prefs.getListDataLock(Const.LIST_DATA_LOCK_WHEN_NOT_LOGIN))
     }
 }

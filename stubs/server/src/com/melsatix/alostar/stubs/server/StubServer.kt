@@ -43,6 +43,14 @@ object StubServer {
     @Volatile
     var down = false
 
+    /**
+     * Makes code a good member code until the next reset: it unlocks lockList and the courses
+     * until endTime. data.json holds none, so only a test's own call adds one.
+     */
+    fun addCode(code: String, lockList: List<String>, courses: List<Int>, endTime: String) = synchronized(lock) {
+        state.getAsJsonArray("codes").add(obj("code" to code, "courses" to courses, "endTime" to endTime, "lockList" to lockList))
+    }
+
     /** Reloads the state from data.json, dropping every change made through the API. */
     fun reset() = synchronized(lock) {
         down = false
@@ -102,12 +110,11 @@ object StubServer {
 
             "MemberCodeAjax" -> {
                 val code = code(f["memberCode"]) ?: return fail("Mã kích hoạt không đúng")
-                member(f)?.let { m ->
-                    m.add("lockList", code["lockList"].deepCopy())
-                    m.addProperty("endTime", code.str("endTime"))
-                    val courses = m.getAsJsonArray("courses")
-                    code.getAsJsonArray("courses").filterNot { courses.contains(it) }.forEach { courses.add(it) }
-                }
+                val m = member(f) ?: return noMember()
+                m.add("lockList", code["lockList"].deepCopy())
+                m.addProperty("endTime", code.str("endTime"))
+                val courses = m.getAsJsonArray("courses")
+                code.getAsJsonArray("courses").filterNot { courses.contains(it) }.forEach { courses.add(it) }
                 val unlocked = code.getAsJsonArray("courses").mapNotNull { id -> subject(id)?.str("name") }.joinToString(", ")
                 reply(1, "Mã kích hoạt thành công. Bạn đã mở khoá: $unlocked", obj("listDataLock" to code["lockList"]))
             }
