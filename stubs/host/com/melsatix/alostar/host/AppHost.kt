@@ -5,6 +5,7 @@ package com.melsatix.alostar.host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -58,10 +59,16 @@ object AppHost {
         }
     }
 
-    /** Opens the screen that activity started last, as the device would. */
+    /**
+     * Opens the screen that activity started last, as the device would; an activity that the
+     * manifest keeps out of the history (noHistory) is finished once left.
+     */
     fun <T : Activity> follow(activity: Activity, type: Class<T>): ActivityController<T> {
         val intent: Intent = checkNotNull(shadowOf(activity).nextStartedActivity) { "${activity.javaClass.simpleName} opened nothing" }
         check(intent.component?.className == type.name) { "Opened ${intent.component?.className}, not ${type.name}" }
-        return Robolectric.buildActivity(type, intent).setup()
+        val opened = Robolectric.buildActivity(type, intent).setup()
+        val flags = activity.packageManager.getActivityInfo(activity.componentName, 0).flags
+        if (flags and ActivityInfo.FLAG_NO_HISTORY != 0) activity.finish()
+        return opened
     }
 }

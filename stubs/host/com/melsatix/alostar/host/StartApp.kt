@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatix.alostar.R
+import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.home.activity.MainActivity
 import com.melsatix.alostar.home.activity.SplashActivity
 import com.melsatix.alostar.stubs.server.StubServer
@@ -37,6 +38,7 @@ class StartApp {
         println("  sound: ${if (home.findViewById<View>(R.id.imgSound).isSelected) "off" else "on"}")
         println("  subjects (${subjects.adapter!!.itemCount} cards):")
         SharePrefUtil(home).getListMainCategory()!!.forEach { println("    - ${it.name} (cType ${it.cType}, picture ${it.imageFile})") }
+        println("  category locks (1 = locked, free lessons open): ${SharePrefUtil(home).getListDataLock(Const.LIST_DATA_LOCK_WHEN_NOT_LOGIN)}")
     }
 
     private fun printTexts(view: View) {

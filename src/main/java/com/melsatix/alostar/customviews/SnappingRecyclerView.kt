@@ -39,14 +39,15 @@ class SnappingRecyclerView @JvmOverloads constructor(
 
     /**
      * centerEnds puts half of the free width before the first item and after the last, so they can
-     * reach the centre too.
+     * reach the centre too. The width is the one the list is being laid out in, which is known
+     * before the list's own frame is, when data comes before the first layout.
      */
     fun setSnapEnabled(enabled: Boolean, centerEnds: Boolean) {
         snapEnabled = enabled
         snapHelper.attachToRecyclerView(if (enabled) this else null)
         if (centerEnds) addItemDecoration(object : ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: State) {
-                val space = (parent.width - view.layoutParams.width) / 2
+                val space = ((parent.layoutManager?.width ?: parent.width) - view.layoutParams.width) / 2
                 val position = parent.getChildAdapterPosition(view)
                 if (position == 0) outRect.left = space
                 if (position == state.itemCount - 1) outRect.right = space

@@ -51,6 +51,17 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun backOnHomeLeavesTheApp() {
+        val splash = launch(SplashActivity::class.java)
+        endIntro(splash)
+        await("home") { shadowOf(splash).peekNextStartedActivity() != null }
+        val home = AppHost.follow(splash, MainActivity::class.java).get()
+        assertTrue(splash.isFinishing)
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
     fun serverErrorOffersRetry() {
         StubServer.down = true
         launch(SplashActivity::class.java)

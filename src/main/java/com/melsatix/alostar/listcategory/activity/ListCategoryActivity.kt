@@ -39,6 +39,8 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
     private val imgBack by lazy { findViewById<ImageView>(R.id.imgBack) }
     private val imgNext by lazy { findViewById<ImageView>(R.id.imgNext) }
     private val imgPrevious by lazy { findViewById<ImageView>(R.id.imgPrevious) }
+    private val tvNext by lazy { findViewById<TextView>(R.id.tvNext) }
+    private val tvPrevious by lazy { findViewById<TextView>(R.id.tvPrevious) }
     private val rcvCategory by lazy { findViewById<SnappingRecyclerView>(R.id.rcvCategory) }
 
     override fun onCreate(savedInstanceState : Bundle?) {
@@ -90,6 +92,7 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
                 // The arrows hide at the ends of the list. With a single item, both hide.
                 if(position == 0) imgPrevious.visibility = View.GONE  else imgPrevious.visibility = View.VISIBLE
                 if(position == listCategory!!.size - 1) imgNext.visibility = View.GONE else imgNext.visibility = View.VISIBLE
+                showArrowWords()
             }
         })
         listCategoryAdapter?.setOnItemClick(object  : ItemClickListener{
@@ -104,7 +107,14 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
         if(listCategory.isNullOrEmpty()){
             imgNext.visibility = View.GONE
             imgPrevious.visibility = View.GONE
+            showArrowWords()
         }
+    }
+
+    /** Each arrow's word shows and hides with it. */
+    private fun showArrowWords() {
+        tvPrevious.visibility = imgPrevious.visibility
+        tvNext.visibility = imgNext.visibility
     }
 
     private fun startToLearn(position : Int){
@@ -150,6 +160,7 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
                             initControl()
                         }
                     }else {
+                        hideLoading()
                         Util.showShortToast(this, response?.message.toString())
                     }
                 }, {

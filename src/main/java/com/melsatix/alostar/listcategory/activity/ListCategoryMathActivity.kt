@@ -110,6 +110,7 @@ class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
                             rcvCategory.scrollToPosition(1)
                         }
                     }else {
+                        hideLoading()
                         Util.showShortToast(this, response?.message.toString())
                     }
                 }, {

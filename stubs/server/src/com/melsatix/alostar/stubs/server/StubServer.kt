@@ -43,6 +43,10 @@ object StubServer {
     @Volatile
     var down = false
 
+    /** While set, the server refuses every call (status 0) with this message. */
+    @Volatile
+    var refusal: String? = null
+
     /**
      * Makes code a good member code until the next reset: it unlocks lockList and the courses
      * until endTime. data.json holds none, so only a test's own call adds one.
@@ -54,6 +58,7 @@ object StubServer {
     /** Reloads the state from data.json, dropping every change made through the API. */
     fun reset() = synchronized(lock) {
         down = false
+        refusal = null
         state = JsonParser.parseString(seed.readText(Charsets.UTF_8)).asJsonObject
         received.clear()
     }
@@ -62,6 +67,7 @@ object StubServer {
         synchronized(lock) {
             received += request
             if (down) return MockResponse().setResponseCode(503)
+            refusal?.let { return fail(it) }
             val path = request.requestUrl?.encodedPath().orEmpty()
             if (!path.startsWith(PREFIX)) return MockResponse().setResponseCode(404)
             if (request.method != "POST") return MockResponse().setResponseCode(405)
