@@ -1,6 +1,7 @@
 // Host part of running the app here: Robolectric stands in for the device. Each run starts as a
-// new process would (fresh process lifecycle, startup provider, event bus), points the app at the
-// backend's stand-in (stubs/server) and gives media a length, as the device's decoder would.
+// new process would (fresh process lifecycle, startup provider, event bus, image loader), points
+// the app at the backend's stand-in (stubs/server) and gives media a length, as the device's
+// decoder would.
 package com.melsatix.alostar.host
 
 import android.app.Activity
@@ -11,6 +12,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import com.bumptech.glide.Glide
 import com.melsatix.alostar.application.AloStarApplication
 import com.melsatix.alostar.services.ApiWorker
 import com.melsatix.alostar.stubs.server.StubServer
@@ -32,6 +34,7 @@ object AppHost {
         fields.forEach { (name, value) -> setField(ProcessLifecycleOwner::class.java, owner, name, value) }
         setField(AppInitializer::class.java, null, "sInstance", null)
         setField(EventBus::class.java, null, "defaultInstance", null)
+        Glide.tearDown()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         // The application registered itself on the lifecycle that was just replaced.
         owner.lifecycle.addObserver(RuntimeEnvironment.getApplication() as AloStarApplication)

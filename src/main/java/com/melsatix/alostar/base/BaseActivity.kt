@@ -22,6 +22,7 @@ import com.melsatix.alostar.utils.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
@@ -137,6 +138,17 @@ open class BaseActivity: AppCompatActivity() {
     var intentBackgroundMusic: Intent? = null
 
     /**
+     * The screen's request whose answer opens screens or dialogs; dropped when the screen is
+     * destroyed, so no answer reaches a dead window.
+     */
+    var disposable: Disposable? = null
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
+    /**
      * Keeps a list the way ListCategoryActivity keeps its categories: the saved copy is shown when
      * the version under versionKey is non-empty and equals the saved one, else the list is fetched,
      * saved with that version and shown. A failed request offers retry or exit.
@@ -155,7 +167,7 @@ open class BaseActivity: AppCompatActivity() {
             show(cached())
         } else if (Util.isOnline(this)) {
             showLoading()
-            request()?.subscribeOn(Schedulers.io())
+            disposable = request()?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response ->
                     hideLoading()

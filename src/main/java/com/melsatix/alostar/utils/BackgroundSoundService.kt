@@ -22,7 +22,7 @@ class BackgroundSoundService : Service() {
         mediaPlayer?.setVolume(0.4f,0.4f)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         mediaPlayer?.start()
         // START_STICKY lets the system restart the service after killing it. Playback loops until
         // onDestroy.

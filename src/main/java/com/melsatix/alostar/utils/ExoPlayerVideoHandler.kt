@@ -14,6 +14,7 @@ class ExoPlayerVideoHandler {
       * nothing loads until prepare is called.
       */
      fun initializePlayer(context: Context?, videoView: PlayerView?, uri:String,autoPlay: Boolean) {
+        player?.release()
         player = SimpleExoPlayer.Builder(context!!).build()
         videoView!!.player = player
         val videoUri = MediaItem.fromUri(uri)

@@ -1,5 +1,6 @@
 package com.melsatix.alostar.home
 
+import android.app.Service
 import android.view.View
 import com.melsatix.alostar.AppTest
 import com.melsatix.alostar.R
@@ -29,6 +30,14 @@ class MusicTest : AppTest() {
         home.pause().stop()
         shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
         assertEquals(BackgroundSoundService::class.java.name, stoppedService())
+    }
+
+    @Test
+    fun musicComesBackWhenTheSystemRestartsTheService() {
+        val service: Service = Robolectric.buildService(BackgroundSoundService::class.java).create().get()
+        // The system starts a sticky service it killed again with no intent.
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1))
+        assertTrue((service as BackgroundSoundService).mediaPlayer!!.isPlaying)
     }
 
     @Test

@@ -1,15 +1,28 @@
 package com.melsatix.alostar.listexcercise
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.signature.ObjectKey
 import com.google.android.exoplayer2.Player
 import com.melsatix.alostar.AppTest
 import com.melsatix.alostar.R
 import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.excercisedetails.activity.ExerciseDetailsActivity
 import com.melsatix.alostar.excercisedetails.activity.GameActivity
+import com.melsatix.alostar.excercisedetails.adapter.Type13Adapter
 import com.melsatix.alostar.excercisedetails.holder.Type13Holder
+import com.melsatix.alostar.excercisedetails.model.Question
 import com.melsatix.alostar.host.AppHost
 import com.melsatix.alostar.listexcercise.activity.ListExerciseActivity
 import com.melsatix.alostar.listexcercise.model.ListExerciseData
@@ -19,6 +32,7 @@ import com.melsatix.alostar.utils.ExoPlayerVideoHandler
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -92,6 +106,34 @@ class ExerciseTest : AppTest() {
         await("the second page") { previous.visibility == View.VISIBLE }
         questions.click(R.id.imgNext)
         await("the last page") { next.visibility == View.GONE }
+    }
+
+    @Test
+    fun reusedQuestionPageDropsThePreviousPicture() {
+        // The image host is not here: each of its pictures comes as a small bitmap.
+        Glide.get(app).registry.prepend(String::class.java, Bitmap::class.java, object : ModelLoaderFactory<String, Bitmap> {
+            override fun build(factory: MultiModelLoaderFactory) = object : ModelLoader<String, Bitmap> {
+                override fun handles(model: String) = model.startsWith("https://images.example/")
+                override fun buildLoadData(model: String, width: Int, height: Int, options: Options) =
+                    ModelLoader.LoadData(ObjectKey(model), object : DataFetcher<Bitmap> {
+                        override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in Bitmap>) =
+                            callback.onDataReady(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+                        override fun cleanup() {}
+                        override fun cancel() {}
+                        override fun getDataClass() = Bitmap::class.java
+                        override fun getDataSource() = DataSource.LOCAL
+                    })
+            }
+            override fun teardown() {}
+        })
+        val adapter = Type13Adapter(app, mutableListOf(Question().apply { imageFile = "questions/q1.png" }, Question()))
+        val page = adapter.createViewHolder(FrameLayout(app), 0)
+        page.itemView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY))
+        page.itemView.layout(0, 0, 640, 360)
+        adapter.bindViewHolder(page, 0)
+        await("the picture") { page.imageView.drawable != null }
+        adapter.bindViewHolder(page, 1)
+        assertNull(page.imageView.drawable)
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 
 class ProfileTest : AppTest() {
     private fun ProfileActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -24,14 +25,17 @@ class ProfileTest : AppTest() {
     private fun ProfileActivity.count(id: Int) = findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
 
     /** Logs in unless logged in, then opens the profile from home, as a member would. */
-    private fun profile(): ProfileActivity {
+    private fun profileScreen(): ActivityController<ProfileActivity> {
         if (!prefs.isLogged) login()
         val home = launch(MainActivity::class.java)
         home.click(R.id.btnProfile)
-        val profile = AppHost.follow(home, ProfileActivity::class.java).get()
+        val screen = AppHost.follow(home, ProfileActivity::class.java)
+        val profile = screen.get()
         await("the profile") { profile.text(R.id.tvName).isNotEmpty() && profile.count(R.id.rcvTime2Week) > 0 }
-        return profile
+        return screen
     }
+
+    private fun profile() = profileScreen().get()
 
     @Test
     fun profileShowsMemberCoursesAndAchievements() {
@@ -113,6 +117,21 @@ class ProfileTest : AppTest() {
         await("the update") { popup.isFinishing }
         assertEquals("Nguyễn Minh Anh", profile.text(R.id.tvName))
         assertEquals("Nguyễn Minh Anh", prefs.getUserInfo()!!.fullName)
+    }
+
+    @Test
+    fun userInfoEditReachesTheProfileLeftMeanwhile() {
+        val screen = profileScreen()
+        val profile = screen.get()
+        profile.click(R.id.tvEditName)
+        val popup = AppHost.follow(profile, ChangeUserInfoActivity::class.java).get()
+        popup.type(R.id.edtFullName, "Nguyễn Minh Anh")
+        popup.click(R.id.btnUpdate)
+        // The member leaves the app before the answer, and comes back after it.
+        screen.pause().stop()
+        await("the update") { popup.isFinishing }
+        screen.restart().resume()
+        assertEquals("Nguyễn Minh Anh", profile.text(R.id.tvName))
     }
 
     @Test

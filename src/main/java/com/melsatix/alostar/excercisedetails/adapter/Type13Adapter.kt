@@ -44,6 +44,10 @@ class Type13Adapter(
         }else{
             holder.imgSpeaker.visibility = View.VISIBLE
         }
+        // The picture and the animation of the previous row go too: the picture view is cleared
+        // and the animation view shows only for an animation file.
+        Glide.with(context).clear(holder.imageView)
+        holder.lavQuestion.visibility = if (item.imageFile?.contains(".json") == true) View.VISIBLE else View.GONE
         if (item.imageFile != null && item.imageFile!!.isNotEmpty()){
             // Names containing ".json" go to the Lottie view. Any other name is trimmed and
             // appended to the image base URL.

@@ -69,7 +69,7 @@ class ActiveCodeActivity : BaseActivity(), View.OnClickListener {
             userID = userInfo.id!!
         }
         val mApiService = ApiUtils.getAPIService()
-        mApiService?.activeCode(byPasswordMd5, byPassword, userID)
+        disposable = mApiService?.activeCode(byPasswordMd5, byPassword, userID)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ u ->

@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity(), Player.Listener {
             var userId = 0
             val userInfo = sharePrefUtil?.getUserInfo()
             if (userInfo != null && userInfo.id != null) userId = userInfo.id!!
-            ApiUtils.getAPIService()?.isReview(userId)
+            disposable = ApiUtils.getAPIService()?.isReview(userId)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response ->

@@ -89,7 +89,7 @@ class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
             val key = "API_KEY_PLACEHOLDER"
             val md5Key: String = Util.md5(key)
             val apiService: ApiService? = ApiUtils.getAPIService()
-            apiService?.getListCategory(md5Key)
+            disposable = apiService?.getListCategory(md5Key)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response : ListCategory? ->

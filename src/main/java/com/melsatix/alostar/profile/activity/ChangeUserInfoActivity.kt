@@ -48,9 +48,9 @@ class ChangeUserInfoActivity : BaseActivity(), View.OnClickListener {
 
     private fun initData() {
         userInfo = SharePrefUtil(this).getUserInfo()
-        findViewById<EditText>(R.id.edtFullName).setText(userInfo?.fullName.toString())
-        findViewById<EditText>(R.id.edtEmail).setText(userInfo?.email.toString())
-        findViewById<EditText>(R.id.edtAddress).setText(userInfo?.address.toString())
+        findViewById<EditText>(R.id.edtFullName).setText(userInfo?.fullName)
+        findViewById<EditText>(R.id.edtEmail).setText(userInfo?.email)
+        findViewById<EditText>(R.id.edtAddress).setText(userInfo?.address)
         // Gender 1 selects male. Any other value, or no stored user, selects female.
         if (userInfo != null && userInfo!!.gender == 1) {
             findViewById<RadioButton>(R.id.raMale).isChecked = true
@@ -69,6 +69,7 @@ class ChangeUserInfoActivity : BaseActivity(), View.OnClickListener {
             // Maps the radio back to the same 1/0 encoding read in initData.
             val gender = if (findViewById<RadioButton>(R.id.raMale).isChecked) 1 else 0
             if (!isError(fullName, email, address)) {
+                showLoading()
                 val secretKey = Util.md5("API_SECRET_PLACEHOLDER")
                 val apiService = ApiUtils.getAPIService()
                 // Falls back to id 0 when no user info is stored.
@@ -89,8 +90,9 @@ class ChangeUserInfoActivity : BaseActivity(), View.OnClickListener {
                                 SharePrefUtil(this).saveUserInfo(userInfo)
                                 // Sent after saving, so a subscriber that reads SharePrefUtil sees
                                 // the new values. It is posted as a plain String, so subscribers
-                                // must match this exact text.
-                                EventBus.getDefault().post("UPDATE_USER_INFO")
+                                // must match this exact text. Sticky, so a profile stopped
+                                // meanwhile still gets it when it starts again.
+                                EventBus.getDefault().postSticky("UPDATE_USER_INFO")
                                 finishActivityUpToDown()
                             } else {
                                 Util.showShortToast(this, response?.message.toString())
