@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.home.model.ListCategoryData
 import com.melsatix.alostar.home.model.UserInfo
 import com.melsatix.alostar.listexcercise.model.ListExerciseData
@@ -27,36 +28,36 @@ class SharePrefUtil(context: Context) {
     var gson: Gson = Gson()
 
     var isLogged: Boolean
-        get() = prefs.getBoolean("LOGGED", false)
-        set(enable) = prefs.edit().putBoolean("LOGGED", enable).apply()
+        get() = prefs.getBoolean(Const.LOGGED, false)
+        set(enable) = prefs.edit().putBoolean(Const.LOGGED, enable).apply()
 
     var isReview: Boolean
-        get() = prefs.getBoolean("IS_REVIEW", false)
-        set(enable) = prefs.edit().putBoolean("IS_REVIEW", enable).apply()
+        get() = prefs.getBoolean(Const.IS_REVIEW, false)
+        set(enable) = prefs.edit().putBoolean(Const.IS_REVIEW, enable).apply()
 
     var version: String
-        get() = prefs.getString("VERSION_APP", "").toString()
-        set(str) = prefs.edit().putString("VERSION_APP", str).apply()
+        get() = prefs.getString(Const.VERSION_APP, "").toString()
+        set(str) = prefs.edit().putString(Const.VERSION_APP, str).apply()
 
     var urlPopup: String
-        get() = prefs.getString("URL_POPUP", "").toString()
-        set(str) = prefs.edit().putString("URL_POPUP", str).apply()
+        get() = prefs.getString(Const.URL_POPUP, "").toString()
+        set(str) = prefs.edit().putString(Const.URL_POPUP, str).apply()
 
     var isSoundOff: Boolean
-        get() = prefs.getBoolean("IS_SOUND_OFF", false)
-        set(enable) = prefs.edit().putBoolean("IS_SOUND_OFF", enable).apply()
+        get() = prefs.getBoolean(Const.IS_SOUND_OFF, false)
+        set(enable) = prefs.edit().putBoolean(Const.IS_SOUND_OFF, enable).apply()
 
     fun saveUserInfo(userInfo: UserInfo?) {
         // A null user is stored as the JSON text "null" and reads back as null.
         val json = Gson().toJson(userInfo)
-        prefs.edit().putString("USER_INFO", json).apply()
+        prefs.edit().putString(Const.USER_INFO, json).apply()
     }
 
     /**
      * Missing or empty data yields null from Gson; malformed JSON throws instead.
      */
     fun getUserInfo(): UserInfo? {
-        val json = prefs.getString("USER_INFO", "").toString()
+        val json = prefs.getString(Const.USER_INFO, "").toString()
         return Gson().fromJson(json, UserInfo::class.java)
     }
 
@@ -83,14 +84,14 @@ class SharePrefUtil(context: Context) {
 
     fun saveListData(listData: List<String?>?) {
         val json = Gson().toJson(listData)
-        prefs.edit().putString("LIST_DATA", json).apply()
+        prefs.edit().putString(Const.LIST_DATA, json).apply()
     }
 
     /**
      * Missing, empty or "null" data leaves the empty default, so the result is never null.
      */
     fun getListData(): List<String>? {
-        val json = prefs.getString("LIST_DATA", "")
+        val json = prefs.getString(Const.LIST_DATA, "")
         var tmpList: List<String> = mutableListOf()
         try {
             tmpList = gson.fromJson(
@@ -140,14 +141,14 @@ class SharePrefUtil(context: Context) {
 
     fun saveListMainCategory(listCategory: List<ListCategoryData?>?) {
         val json = Gson().toJson(listCategory)
-        prefs.edit().putString("LIST_MAIN_CATEGORY", json).apply()
+        prefs.edit().putString(Const.LIST_MAIN_CATEGORY, json).apply()
     }
 
     /**
      * Stored under a different key from getListCategory; the two lists are independent.
      */
     fun getListMainCategory(): List<ListCategoryData>? {
-        val json = prefs.getString("LIST_MAIN_CATEGORY", "")
+        val json = prefs.getString(Const.LIST_MAIN_CATEGORY, "")
         var tmpList: List<ListCategoryData> = mutableListOf()
         try {
             tmpList = gson.fromJson(
@@ -162,11 +163,11 @@ class SharePrefUtil(context: Context) {
 
     fun saveListCategory(listCategory: List<ListCategoryData?>?) {
         val json = Gson().toJson(listCategory)
-        prefs.edit().putString("LIST_CATEGORY", json).apply()
+        prefs.edit().putString(Const.LIST_CATEGORY, json).apply()
     }
 
     fun getListCategory(): List<ListCategoryData>? {
-        val json = prefs.getString("LIST_CATEGORY", "")
+        val json = prefs.getString(Const.LIST_CATEGORY, "")
         var tmpList: List<ListCategoryData> = mutableListOf()
         try {
             tmpList = gson.fromJson(

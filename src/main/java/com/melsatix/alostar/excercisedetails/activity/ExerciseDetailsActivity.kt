@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
 import com.melsatix.alostar.base.BaseFragment
+import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.excercisedetails.fragment.Type13Fragment
 import com.melsatix.alostar.excercisedetails.fragment.Type1Fragment
 import com.melsatix.alostar.listexcercise.model.ListExerciseData
@@ -37,11 +38,11 @@ class ExerciseDetailsActivity : BaseActivity(), View.OnClickListener {
         // any layout is attached.
         hideSystemBars()
         setContentView(R.layout.activity_exercise_details)
-        intent.getBundleExtra("INTENT_BUNDLE_EXTRA").apply {
+        intent.getBundleExtra(Const.INTENT_BUNDLE_EXTRA).apply {
             // If the bundle is missing, cType stays null. If only the key is missing, it becomes
             // 0. In both cases initTypeFragment shows nothing.
-            cType = this?.getInt("INTENT_CTYPE", 0)
-            data = this?.getSerializable("INTENT_EXERCISE_DATA") as ListExerciseData?
+            cType = this?.getInt(Const.INTENT_CTYPE, 0)
+            data = this?.getSerializable(Const.INTENT_EXERCISE_DATA) as ListExerciseData?
         }
         initUI()
         initTypeFragment()

@@ -5,15 +5,16 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import com.company.product.OverrideUnityActivity
 import com.melsatix.alostar.R
+import com.melsatix.alostar.constant.Const
 import com.unity3d.player.UnityPlayer
 
 class GameActivity : OverrideUnityActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        intent.getBundleExtra("INTENT_BUNDLE_EXTRA")?.apply {
+        intent.getBundleExtra(Const.INTENT_BUNDLE_EXTRA)?.apply {
             // A missing id defaults to 0 and is sent to Unity as text, e.g. 7 becomes "7". With no
             // bundle at all, no close button is added.
-            getInt("INTENT_GAME_ID", 0).let{
+            getInt(Const.INTENT_GAME_ID, 0).let{
                 val inflater = LayoutInflater.from(this@GameActivity)
                 // Inflated with a null parent, so the layout_ attributes on the root of
                 // layout_close_button are not applied.

@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
+import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.services.ApiUtils
 import com.melsatix.alostar.utils.DialogUtils
 import com.melsatix.alostar.utils.ExoPlayerVideoHandler
@@ -63,11 +64,11 @@ class SplashActivity : BaseActivity(), Player.Listener {
                         sharePrefUtil?.version = response.data?.isVersionAndroid.toString()
                         sharePrefUtil?.urlPopup = response.data?.urlPopup.toString()
                         sharePrefUtil?.saveListData(response.data?.listData)
-                        sharePrefUtil?.saveListDataLock("LIST_DATA_LOCK_DEFAULT", response.data?.listDataLock)
+                        sharePrefUtil?.saveListDataLock(Const.LIST_DATA_LOCK_DEFAULT, response.data?.listDataLock)
                         // Logged-out users also get a copy of the lock list under the
                         // not-logged-in key.
                         if (sharePrefUtil?.isLogged == false) {
-                            sharePrefUtil?.saveListDataLock("LIST_DATA_LOCK_WHEN_NOT_LOGIN", response.data?.listDataLock)
+                            sharePrefUtil?.saveListDataLock(Const.LIST_DATA_LOCK_WHEN_NOT_LOGIN, response.data?.listDataLock)
                         }
                         isLoadDataDone = true
                         // If the video has already ended, nothing else will navigate, so this

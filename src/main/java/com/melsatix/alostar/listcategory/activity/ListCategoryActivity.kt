@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
+import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.customviews.ScrollingBackgroundView
 import com.melsatix.alostar.customviews.SnappingRecyclerView
 import com.melsatix.alostar.home.model.ListCategory
@@ -49,9 +50,9 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
         sharePrefUtil = SharePrefUtil(this)
         // Both extras come only from the nested bundle. Without it, cType stays 0 and title stays
         // null.
-        intent.getBundleExtra("INTENT_BUNDLE_EXTRA")?.let {it ->
-            cType = it.getInt("INTENT_CTYPE")
-            title = it.getString("INTENT_TITLE", "")
+        intent.getBundleExtra(Const.INTENT_BUNDLE_EXTRA)?.let {it ->
+            cType = it.getInt(Const.INTENT_CTYPE)
+            title = it.getString(Const.INTENT_TITLE, "")
         }
         // Order matters here. initUI reads the title set just above, and initData creates the
         // adapter that getListCategory fills.
@@ -120,8 +121,8 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
     private fun startToLearn(position : Int){
         val bundle = Bundle()
         // A category without an id is passed on as 0.
-        bundle.putInt("INTENT_CATEGORY_ID", listCategory!![position].id ?: 0)
-        bundle.putString("INTENT_TITLE", listCategory!![position].name)
+        bundle.putInt(Const.INTENT_CATEGORY_ID, listCategory!![position].id ?: 0)
+        bundle.putString(Const.INTENT_TITLE, listCategory!![position].name)
         startActivity(ListLessonActivity::class.java, bundle)
     }
 

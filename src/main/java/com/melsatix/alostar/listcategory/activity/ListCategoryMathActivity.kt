@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
+import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.home.model.ListCategory
 import com.melsatix.alostar.home.model.ListCategoryData
 import com.melsatix.alostar.interfaces.ItemClickListener
@@ -38,9 +39,9 @@ class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list_category_math)
         sharePrefUtil = SharePrefUtil(this)
-        intent.getBundleExtra("INTENT_BUNDLE_EXTRA")?.let {it ->
-            cType = it.getInt("INTENT_CTYPE")
-            title = it.getString("INTENT_TITLE", "")
+        intent.getBundleExtra(Const.INTENT_BUNDLE_EXTRA)?.let {it ->
+            cType = it.getInt(Const.INTENT_CTYPE)
+            title = it.getString(Const.INTENT_TITLE, "")
         }
         initUI()
         // initData must run before getListCategory, because the cached branch pushes data into the
@@ -68,8 +69,8 @@ class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
                 Util.playAudioClick(this@ListCategoryMathActivity)
                 val bundle = Bundle()
                 // A category without an id is passed on as 0.
-                bundle.putInt("INTENT_CATEGORY_ID", listCategory!![position].id ?: 0)
-                bundle.putString("INTENT_TITLE", listCategory!![position].name)
+                bundle.putInt(Const.INTENT_CATEGORY_ID, listCategory!![position].id ?: 0)
+                bundle.putString(Const.INTENT_TITLE, listCategory!![position].name)
                 startActivity(ListLessonActivity::class.java, bundle)
             }
         })

@@ -11,6 +11,7 @@ import android.widget.RadioButton
 
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
+import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.home.model.UserInfo
 import com.melsatix.alostar.services.ApiUtils
 import com.melsatix.alostar.utils.SharePrefUtil
@@ -92,7 +93,7 @@ class ChangeUserInfoActivity : BaseActivity(), View.OnClickListener {
                                 // the new values. It is posted as a plain String, so subscribers
                                 // must match this exact text. Sticky, so a profile stopped
                                 // meanwhile still gets it when it starts again.
-                                EventBus.getDefault().postSticky("UPDATE_USER_INFO")
+                                EventBus.getDefault().postSticky(Const.UPDATE_USER_INFO)
                                 finishActivityUpToDown()
                             } else {
                                 Util.showShortToast(this, response?.message.toString())

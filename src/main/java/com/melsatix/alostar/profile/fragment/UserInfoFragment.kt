@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseFragment
+import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.profile.activity.ChangePasswordActivity
 import com.melsatix.alostar.profile.activity.ChangeUserInfoActivity
 import com.melsatix.alostar.profile.activity.ProfileActivity
@@ -135,9 +136,9 @@ class UserInfoFragment : BaseFragment(), View.OnClickListener {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(eventName: String) {
-        if (eventName == "UPDATE_PROFILE") {
+        if (eventName == Const.UPDATE_PROFILE) {
             initData()
-        } else if (eventName == "UPDATE_USER_INFO") {
+        } else if (eventName == Const.UPDATE_USER_INFO) {
             // This event changes only the name, and takes it from shared preferences instead of
             // profileData.
             val prefUtil = SharePrefUtil(requireContext())
