@@ -51,10 +51,10 @@ object DialogUtils {
         dialog.setContentView(R.layout.dialog_alert_dialog)
         dialog.setCancelable(false)
 
-        // These casts throw if the layout lacks any of these ids.
-        val tvTitle: TextView = dialog.findViewById(R.id.tvTitle) as TextView
-        val tvMessage: TextView = dialog.findViewById(R.id.tvMessage) as TextView
-        val btnOk: Button = dialog.findViewById(R.id.btnOk) as Button
+        // These lookups throw if the layout lacks any of these ids.
+        val tvTitle: TextView = dialog.findViewById(R.id.tvTitle)
+        val tvMessage: TextView = dialog.findViewById(R.id.tvMessage)
+        val btnOk: Button = dialog.findViewById(R.id.btnOk)
 
         tvTitle.text = title
         tvMessage.text = HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -92,8 +92,8 @@ object DialogUtils {
         val dialog = Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
         dialog.setContentView(R.layout.dialog_choose_avatar)
 
-        val btnClose: Button = dialog.findViewById(R.id.btnClose) as Button
-        val rcvAvatar: RecyclerView = dialog.findViewById(R.id.rcvAvatar) as RecyclerView
+        val btnClose: Button = dialog.findViewById(R.id.btnClose)
+        val rcvAvatar: RecyclerView = dialog.findViewById(R.id.rcvAvatar)
 
         val listAvatarAdapter = ListAvatarAdapter(context, listAvatar)
         rcvAvatar.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -109,7 +109,7 @@ object DialogUtils {
             }
         })
 
-        btnClose.setOnClickListener { _ ->
+        btnClose.setOnClickListener {
             Util.playAudioClick(context)
 
             dialog.dismiss()

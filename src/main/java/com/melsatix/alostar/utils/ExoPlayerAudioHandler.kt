@@ -63,7 +63,7 @@ class ExoPlayerAudioHandler {
                 }
             }
         }
-        return listener as Player.Listener
+        return listener
     }
 
     fun prepareExoPlayerForUri(

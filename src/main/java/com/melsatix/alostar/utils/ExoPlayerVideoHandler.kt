@@ -17,8 +17,7 @@ class ExoPlayerVideoHandler {
         player?.release()
         player = SimpleExoPlayer.Builder(context!!).build()
         videoView!!.player = player
-        val videoUri = MediaItem.fromUri(uri)
-        player?.setMediaItem(videoUri)
+        player?.setMediaItem(MediaItem.fromUri(uri))
         if(autoPlay){
             player?.prepare()
             player?.playWhenReady = true

@@ -97,7 +97,7 @@ class SharePrefUtil(context: Context) {
             tmpList = gson.fromJson(
                 json,
                 object : TypeToken<List<String?>?>() {}.type
-            ) as List<String>? ?: tmpList
+            ) ?: tmpList
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -119,7 +119,7 @@ class SharePrefUtil(context: Context) {
             tmpList = gson.fromJson(
                 json,
                 object : TypeToken<List<String?>?>() {}.type
-            ) as List<String>? ?: tmpList
+            ) ?: tmpList
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -154,7 +154,7 @@ class SharePrefUtil(context: Context) {
             tmpList = gson.fromJson(
                 json,
                 object : TypeToken<List<ListCategoryData?>?>() {}.type
-            ) as List<ListCategoryData>? ?: tmpList
+            ) ?: tmpList
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -173,7 +173,7 @@ class SharePrefUtil(context: Context) {
             tmpList = gson.fromJson(
                 json,
                 object : TypeToken<List<ListCategoryData?>?>() {}.type
-            ) as List<ListCategoryData>? ?: tmpList
+            ) ?: tmpList
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -198,7 +198,7 @@ class SharePrefUtil(context: Context) {
             tmpList = gson.fromJson(
                 json,
                 object : TypeToken<List<ListLessonData?>?>() {}.type
-            ) as List<ListLessonData>? ?: tmpList
+            ) ?: tmpList
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -221,7 +221,7 @@ class SharePrefUtil(context: Context) {
             tmpList = gson.fromJson(
                 json,
                 object : TypeToken<List<ListExerciseData?>?>() {}.type
-            ) as List<ListExerciseData>? ?: tmpList
+            ) ?: tmpList
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -1,6 +1,5 @@
 package com.melsatix.alostar.home.activity
 
-import android.net.Uri
 import android.os.Bundle
 
 import com.google.android.exoplayer2.Player
@@ -41,9 +40,8 @@ class SplashActivity : BaseActivity(), Player.Listener {
 
 
     private fun playIntro() {
-        val videoURI = Uri.parse("asset:///media/splash.mp4")
         exoPlayerVideoHandler = ExoPlayerVideoHandler.getInstance()
-        exoPlayerVideoHandler?.initializePlayer(this, findViewById<PlayerView>(R.id.videoView), videoURI.toString(), true)
+        exoPlayerVideoHandler?.initializePlayer(this, findViewById<PlayerView>(R.id.videoView), "asset:///media/splash.mp4", true)
         player = exoPlayerVideoHandler?.player
         player?.addListener(this)
     }

@@ -3,7 +3,6 @@ package com.melsatix.alostar.home.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -44,7 +43,7 @@ class MainCategoryAdapter(private var context: Context, private var mainCategory
         // File names containing ".json" go to the animation loader. Any other name is trimmed and
         // loaded by Glide from the media host.
         if (item.imageFile != null && item.imageFile!!.contains(".json")) Util.loadImageJson(context, holder.lavCourse, item.imageFile)
-        else Glide.with(context).load("https://media-host.example/" + item.imageFile?.trim()).into(holder.lavCourse as ImageView)
+        else Glide.with(context).load("https://media-host.example/" + item.imageFile?.trim()).into(holder.lavCourse)
 
         holder.itemView.setOnClickListener {
             itemClickListener?.onItemClick(position)

@@ -50,7 +50,7 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
         sharePrefUtil = SharePrefUtil(this)
         // Both extras come only from the nested bundle. Without it, cType stays 0 and title stays
         // null.
-        intent.getBundleExtra(Const.INTENT_BUNDLE_EXTRA)?.let {it ->
+        intent.getBundleExtra(Const.INTENT_BUNDLE_EXTRA)?.let {
             cType = it.getInt(Const.INTENT_CTYPE)
             title = it.getString(Const.INTENT_TITLE, "")
         }
@@ -138,8 +138,7 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
             initControl()
         } else if (Util.isOnline(this)) {
             showLoading()
-            val key = "API_KEY_PLACEHOLDER"
-            val md5Key: String = Util.md5(key)
+            val md5Key: String = Util.md5("API_KEY_PLACEHOLDER")
             val apiService: ApiService? = ApiUtils.getAPIService()
             disposable = apiService?.getListCategory(md5Key)
                 ?.subscribeOn(Schedulers.io())
@@ -177,8 +176,7 @@ class ListCategoryActivity : BaseActivity(), View.OnClickListener {
                     })
                     })
         } else {
-            val text = resources.getString(R.string.no_internet_connection)
-            Util.showShortToast(this, text)
+            Util.showShortToast(this, resources.getString(R.string.no_internet_connection))
         }
     }
 

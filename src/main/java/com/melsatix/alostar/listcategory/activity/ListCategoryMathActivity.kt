@@ -39,7 +39,7 @@ class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list_category_math)
         sharePrefUtil = SharePrefUtil(this)
-        intent.getBundleExtra(Const.INTENT_BUNDLE_EXTRA)?.let {it ->
+        intent.getBundleExtra(Const.INTENT_BUNDLE_EXTRA)?.let {
             cType = it.getInt(Const.INTENT_CTYPE)
             title = it.getString(Const.INTENT_TITLE, "")
         }
@@ -87,8 +87,7 @@ class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
             listCategoryAdapter?.setData(listCategory)
         } else if (Util.isOnline(this)) {
             showLoading()
-            val key = "API_KEY_PLACEHOLDER"
-            val md5Key: String = Util.md5(key)
+            val md5Key: String = Util.md5("API_KEY_PLACEHOLDER")
             val apiService: ApiService? = ApiUtils.getAPIService()
             disposable = apiService?.getListCategory(md5Key)
                 ?.subscribeOn(Schedulers.io())
@@ -127,8 +126,7 @@ class ListCategoryMathActivity : BaseActivity(), View.OnClickListener {
                     })
                 })
         } else {
-            val text = resources.getString(R.string.no_internet_connection)
-            Util.showShortToast(this, text)
+            Util.showShortToast(this, resources.getString(R.string.no_internet_connection))
         }
     }
 

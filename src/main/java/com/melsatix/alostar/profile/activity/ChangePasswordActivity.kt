@@ -76,12 +76,10 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
                                 Util.showShortToast(this, error.message.toString())
                             }
                 } else {
-                    val error = resources.getString(R.string.login_required)
-                    Util.showShortToast(this, error)
+                    Util.showShortToast(this, resources.getString(R.string.login_required))
                 }
             } else {
-                val error = resources.getString(R.string.no_internet_connection)
-                Util.showShortToast(this, error)
+                Util.showShortToast(this, resources.getString(R.string.no_internet_connection))
             }
         }
     }
@@ -94,23 +92,19 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
     private fun isError(oldPassword: String, newPassword: String, reNewPassword: String): Boolean {
         return when {
             oldPassword.isEmpty() || newPassword.isEmpty() || reNewPassword.isEmpty() -> {
-                val error = resources.getString(R.string.empty_error)
-                Util.showShortToast(this, error)
+                Util.showShortToast(this, resources.getString(R.string.empty_error))
                 true
             }
             newPassword.length < 6 -> {
-                val error = resources.getString(R.string.password_short_error)
-                Util.showShortToast(this, error)
+                Util.showShortToast(this, resources.getString(R.string.password_short_error))
                 true
             }
             oldPassword == newPassword -> {
-                val error = resources.getString(R.string.old_new_password_the_same)
-                Util.showShortToast(this, error)
+                Util.showShortToast(this, resources.getString(R.string.old_new_password_the_same))
                 true
             }
             newPassword != reNewPassword -> {
-                val error = resources.getString(R.string.password_not_match)
-                Util.showShortToast(this, error)
+                Util.showShortToast(this, resources.getString(R.string.password_not_match))
                 true
             }
             else -> false

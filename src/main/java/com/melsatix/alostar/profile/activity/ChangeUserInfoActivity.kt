@@ -105,8 +105,7 @@ class ChangeUserInfoActivity : BaseActivity(), View.OnClickListener {
                         }
             }
         } else {
-            val error = resources.getString(R.string.no_internet_connection)
-            Util.showShortToast(this, error)
+            Util.showShortToast(this, resources.getString(R.string.no_internet_connection))
         }
     }
 
@@ -118,18 +117,15 @@ class ChangeUserInfoActivity : BaseActivity(), View.OnClickListener {
     private fun isError(fullName: String, email: String, address: String): Boolean {
         return when {
             fullName.isEmpty() || email.isEmpty() || address.isEmpty() -> {
-                val error = resources.getString(R.string.empty_error)
-                Util.showShortToast(this, error)
+                Util.showShortToast(this, resources.getString(R.string.empty_error))
                 true
             }
             fullName.length < 6 -> {
-                val error = resources.getString(R.string.full_name_short_error)
-                Util.showShortToast(this, error)
+                Util.showShortToast(this, resources.getString(R.string.full_name_short_error))
                 true
             }
             !Util.isValidEmail(email) -> {
-                val error = resources.getString(R.string.email_error)
-                Util.showShortToast(this, error)
+                Util.showShortToast(this, resources.getString(R.string.email_error))
                 true
             }
             else -> false
