@@ -1,7 +1,6 @@
 package com.melsatix.alostar.utils
 
 import android.content.Context
-import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.home.model.ListCategoryData
 
 class DataManager {
@@ -58,10 +57,10 @@ class DataManager {
     fun isLock(context: Context, categoryId: Int): Boolean {
         val listLockStr = if (SharePrefUtil(context).isLogged) {
             //Get LIST_DATA_LOCK
-            SharePrefUtil(context).getListDataLock(Const.LIST_DATA_LOCK)
+            SharePrefUtil(context).getListDataLock("LIST_DATA_LOCK")
         } else {
             //Get LIST_DATA_LOCK when browser app
-            SharePrefUtil(context).getListDataLock(Const.LIST_DATA_LOCK_WHEN_NOT_LOGIN)
+            SharePrefUtil(context).getListDataLock("LIST_DATA_LOCK_WHEN_NOT_LOGIN")
         }
 
         listLockStr?.forEachIndexed { _, value ->

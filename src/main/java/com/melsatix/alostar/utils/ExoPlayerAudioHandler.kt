@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.util.Util
 class ExoPlayerAudioHandler {
     var player: SimpleExoPlayer? = null
     private var playerUri: Uri? = null
-    private var videoSource: ProgressiveMediaSource? = null
+    private var mediaSource: ProgressiveMediaSource? = null
     private var listener: Player.Listener? = null
     private var iPlayDone: IPlayDone?=null
     interface IPlayDone {
@@ -83,12 +83,12 @@ class ExoPlayerAudioHandler {
         playerUri = uri
         player = SimpleExoPlayer.Builder(context).build()
         /* create a progressive media source pointing to a stream uri */
-        videoSource = ProgressiveMediaSource.Factory(
+        mediaSource = ProgressiveMediaSource.Factory(
             DefaultDataSourceFactory(context,
                 Util.getUserAgent(context, "com.melsatix.english4u")),
             DefaultExtractorsFactory()
         ).createMediaSource(MediaItem.fromUri(uri))
-        player?.addMediaSource(videoSource!!)
+        player?.addMediaSource(mediaSource!!)
         player?.prepare()
         player?.addListener(exoPlayerAudioListener())
         player?.playWhenReady = true

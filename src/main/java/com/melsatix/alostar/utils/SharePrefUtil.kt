@@ -28,16 +28,16 @@ class SharePrefUtil(context: Context) {
     var gson: Gson = Gson()
 
     var isLogged: Boolean
-        get() = prefs.getBoolean(Const.LOGGED, false)
-        set(enable) = prefs.edit().putBoolean(Const.LOGGED, enable).apply()
+        get() = prefs.getBoolean("LOGGED", false)
+        set(enable) = prefs.edit().putBoolean("LOGGED", enable).apply()
 
     var isReview: Boolean
-        get() = prefs.getBoolean(Const.IS_REVIEW, false)
-        set(enable) = prefs.edit().putBoolean(Const.IS_REVIEW, enable).apply()
+        get() = prefs.getBoolean("IS_REVIEW", false)
+        set(enable) = prefs.edit().putBoolean("IS_REVIEW", enable).apply()
 
     var version: String
-        get() = prefs.getString(Const.VERSION_APP, "").toString()
-        set(str) = prefs.edit().putString(Const.VERSION_APP, str).apply()
+        get() = prefs.getString("VERSION_APP", "").toString()
+        set(str) = prefs.edit().putString("VERSION_APP", str).apply()
 
     var urlPopup: String
         get() = prefs.getString(Const.URL_POPUP, "").toString()
@@ -119,7 +119,7 @@ class SharePrefUtil(context: Context) {
             tmpList = gson.fromJson(
                 json,
                 object : TypeToken<List<String?>?>() {}.type
-            ) ?: tmpList
+            ) as List<String>? ?: tmpList
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
-import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.services.ApiUtils
 import com.melsatix.alostar.utils.DialogUtils
 import com.melsatix.alostar.utils.SharePrefUtil
@@ -89,10 +88,10 @@ class ActiveCodeActivity : BaseActivity(), View.OnClickListener {
                                     // Saved before the event is posted, so a subscriber to
                                     // "UPDATE_ACTIVE_CODE" can read the new lock list.
                                     SharePrefUtil(this@ActiveCodeActivity).saveListDataLock(
-                                        Const.LIST_DATA_LOCK,
+                                        "LIST_DATA_LOCK",
                                         u.data?.listDataLock
                                     )
-                                    EventBus.getDefault().post(Const.UPDATE_ACTIVE_CODE)
+                                    EventBus.getDefault().post("UPDATE_ACTIVE_CODE")
                                     finishActivityUpToDown()
                                 }
                             })

@@ -7,7 +7,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.melsatix.alostar.R
 import com.melsatix.alostar.base.BaseActivity
-import com.melsatix.alostar.constant.Const
 import com.melsatix.alostar.services.ApiUtils
 import com.melsatix.alostar.utils.DialogUtils
 import com.melsatix.alostar.utils.ExoPlayerVideoHandler
@@ -62,11 +61,11 @@ class SplashActivity : BaseActivity(), Player.Listener {
                         sharePrefUtil?.version = response.data?.isVersionAndroid.toString()
                         sharePrefUtil?.urlPopup = response.data?.urlPopup.toString()
                         sharePrefUtil?.saveListData(response.data?.listData)
-                        sharePrefUtil?.saveListDataLock(Const.LIST_DATA_LOCK_DEFAULT, response.data?.listDataLock)
+                        sharePrefUtil?.saveListDataLock("LIST_DATA_LOCK_DEFAULT", response.data?.listDataLock)
                         // Logged-out users also get a copy of the lock list under the
                         // not-logged-in key.
                         if (sharePrefUtil?.isLogged == false) {
-                            sharePrefUtil?.saveListDataLock(Const.LIST_DATA_LOCK_WHEN_NOT_LOGIN, response.data?.listDataLock)
+                            sharePrefUtil?.saveListDataLock("LIST_DATA_LOCK_WHEN_NOT_LOGIN", response.data?.listDataLock)
                         }
                         isLoadDataDone = true
                         // If the video has already ended, nothing else will navigate, so this
@@ -75,29 +74,29 @@ class SplashActivity : BaseActivity(), Player.Listener {
                             startActivity(MainActivity::class.java)
                         }
                     }
-                    else DialogUtils.showDialogGetDataError(this, { p0, p1 ->
-                        p0?.dismiss()
+                    else DialogUtils.showDialogGetDataError(this, { dialog, _ ->
+                        dialog?.dismiss()
                         getIsReviewData()
-                    }, { p0, p1 ->
-                        p0?.dismiss()
+                    }, { dialog, _ ->
+                        dialog?.dismiss()
                         finish()
                     })
                 }, {
-                    DialogUtils.showDialogGetDataError(this, { p0, p1 ->
-                        p0?.dismiss()
+                    DialogUtils.showDialogGetDataError(this, { dialog, _ ->
+                        dialog?.dismiss()
                         getIsReviewData()
-                    }, { p0, p1 ->
-                        p0?.dismiss()
+                    }, { dialog, _ ->
+                        dialog?.dismiss()
                         finish()
                     })
                 })
         }
         else DialogUtils.showAlert(this, resources.getString(R.string.no_internet_connection), resources.getString(
-            R.string.try_again), resources.getString(R.string.exit), { p0, p1 ->
-            p0?.dismiss()
+            R.string.try_again), resources.getString(R.string.exit), { dialog, _ ->
+            dialog?.dismiss()
             getIsReviewData()
-        }, { p0, p1 ->
-            p0?.dismiss()
+        }, { dialog, _ ->
+            dialog?.dismiss()
             finish()
         })
     }

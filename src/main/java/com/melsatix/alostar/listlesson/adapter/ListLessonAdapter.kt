@@ -73,12 +73,12 @@ class ListLessonAdapter(
             holder.imgLock.visibility = View.GONE
         }
         // Recycled views keep their old params, so the fixed sizes are set again on every bind.
-        val mcv = holder.mcvLesson.layoutParams as ConstraintLayout.LayoutParams
-        mcv.height = heightItem
-        holder.mcvLesson.layoutParams = mcv
-        val l = holder.clItem.layoutParams as RecyclerView.LayoutParams
-        l.width = widthItem
-        holder.clItem.layoutParams = l
+        val cardParams = holder.mcvLesson.layoutParams as ConstraintLayout.LayoutParams
+        cardParams.height = heightItem
+        holder.mcvLesson.layoutParams = cardParams
+        val itemParams = holder.clItem.layoutParams as RecyclerView.LayoutParams
+        itemParams.width = widthItem
+        holder.clItem.layoutParams = itemParams
         when (idBackground) {
             R.drawable.bg_blue_star -> {
                 holder.mcvLesson.strokeColor = ContextCompat.getColor(context, R.color.purple3)
